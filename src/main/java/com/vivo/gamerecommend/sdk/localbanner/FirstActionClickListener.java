@@ -1,0 +1,22 @@
+package com.vivo.gamerecommend.sdk.localbanner;
+
+import android.view.View;
+
+/**
+ * First action handler; always reports click type 2, which ends up as the report type.
+ */
+public final class FirstActionClickListener implements View.OnClickListener {
+    final BannerView.BannerListener listener;
+
+    final BannerView view;
+
+    public FirstActionClickListener(final BannerView view, final BannerView.BannerListener listener) {
+        this.view = view;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        this.listener.onClick(2);
+    }
+}

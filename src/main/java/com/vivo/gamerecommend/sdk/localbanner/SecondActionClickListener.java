@@ -1,0 +1,22 @@
+package com.vivo.gamerecommend.sdk.localbanner;
+
+import android.view.View;
+
+/**
+ * Second action handler; always reports click type 3, which ends up as the report type.
+ */
+public final class SecondActionClickListener implements View.OnClickListener {
+    final BannerView.BannerListener listener;
+
+    final BannerView view;
+
+    public SecondActionClickListener(final BannerView view, final BannerView.BannerListener listener) {
+        this.view = view;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        this.listener.onClick(3);
+    }
+}
