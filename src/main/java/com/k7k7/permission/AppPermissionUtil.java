@@ -152,6 +152,11 @@ public class AppPermissionUtil {
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if (requestCode == 1000) {
+                    onRequiredPermissionsGranted(false);
+                } else {
+                    customPermissionCallback.onPermissionGranted(false);
+                }
             }
         });
         builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {

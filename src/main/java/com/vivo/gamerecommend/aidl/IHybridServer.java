@@ -161,9 +161,9 @@ public interface IHybridServer extends IInterface {
         }
     }
 
-    void loadAd(String adId, Bundle params, IHybridClient client, int user);
+    void loadAd(String adId, Bundle params, IHybridClient client, int user) throws RemoteException;
 
-    void sendMessage(String source, String json);
+    void sendMessage(String source, String json) throws RemoteException;
 
-    void registerClient(IBinder binder, String json);
+    void registerClient(IBinder binder, String json) throws RemoteException;
 }

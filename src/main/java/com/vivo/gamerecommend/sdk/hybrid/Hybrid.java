@@ -286,7 +286,7 @@ public class Hybrid {
         hybridManager.initialize(context);
         // Returns the package name the union manager resolved during initialize, which need not
         // equal UNION_SERVER_PKG.
-        return hybridManager.serverPkgName;
+        return hybridManager.serverPackage;
     }
 
     /**

@@ -146,6 +146,7 @@ final class HybridManager {
                 this.messageCallbacks.put(request, callback);
             } else {
                 this.requestCallbacks.put(request, callback);
+                this.pendingRequests.add(request);
             }
         } else {
             LogUtils.d(TAG, "saveRequests callback is null.");
