@@ -8,15 +8,9 @@ import com.k7k7.jniutil.PlatformFunction;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(PlatformFunction.class)
 public class ShadowPlatformFunction {
-
-    @Resetter
-    public static void reset() {
-        NativeGame.reset();
-    }
 
     @Implementation
     protected static void onShareFinish(boolean bResult) {

@@ -1,14 +1,5 @@
 package com.k7k7.goujihd;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
-
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
@@ -21,9 +12,7 @@ import com.vivo.unionsdk.manager.UnionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: Robolectric is this app's host here. It does the host's part and no more, then prints
@@ -35,24 +24,13 @@ public class Launch {
 
     @Test
     public void launch() {
-        Application app = RuntimeEnvironment.getApplication();
-        // The vivo service app, reachable as on a device.
-        HybridService service = new HybridService();
-        PackageInfo vivo = new PackageInfo();
-        vivo.packageName = "com.vivo.sdkplugin";
-        vivo.versionCode = 1;
-        vivo.applicationInfo = new ApplicationInfo();
-        vivo.applicationInfo.packageName = vivo.packageName;
-        shadowOf(app.getPackageManager()).installPackage(vivo);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.vivo.gamerecommend.main.BindHybrid").setPackage(vivo.packageName),
-                new ComponentName(vivo.packageName, HybridService.class.getName()), service);
-
-        // The home screen starts the app; the player accepts the policy.
-        Intent home = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class, home).setup().get();
+        // The vivo service app is reachable as on a device; the home screen starts the app and
+        // the player accepts the policy.
+        Host.reset();
+        HybridService service = Host.installVivoService();
+        AppActivity activity = Host.launch(null);
         PlatformFunction.launchWithPolicyAgreed();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.idle();
 
         System.out.println("app: " + activity.getString(R.string.app_name)
                 + (activity.isFinishing() ? " (finishing)" : " (running)"));
