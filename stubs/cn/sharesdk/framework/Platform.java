@@ -10,6 +10,7 @@ package cn.sharesdk.framework;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -97,7 +98,7 @@ public abstract class Platform {
             }
             if (!TextUtils.isEmpty(text)) intent.putExtra(Intent.EXTRA_TEXT, text);
             if (!TextUtils.isEmpty(sp.title)) intent.putExtra(Intent.EXTRA_SUBJECT, sp.title);
-            if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+            if (context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
                 failure = new IllegalStateException(appPackage + " is not installed");
             } else {
                 context.startActivity(intent);
