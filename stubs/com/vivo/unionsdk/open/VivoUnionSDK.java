@@ -19,7 +19,11 @@ public class VivoUnionSDK {
 
     private static boolean realNameVerified = true;
     private static int realNameAge = 30;
+    private static boolean realNameFailed = false;
     private static boolean paid = false;
+
+    /** The last order payV2 got. */
+    public static VivoPayInfo lastPayInfo;
 
     public static void initSdk(Context context, String appId, boolean isPortrait) {
         UnionManager.setUp(context, appId);
@@ -41,7 +45,7 @@ public class VivoUnionSDK {
 
     public static void getRealNameInfo(Activity activity, VivoRealNameInfoCallback callback) {
         UnionManager manager = UnionManager.getInstance();
-        if (manager != null && manager.isSignedIn()) {
+        if (manager != null && manager.isSignedIn() && !realNameFailed) {
             callback.onGetRealNameInfoSucc(realNameVerified, realNameAge);
         } else {
             callback.onGetRealNameInfoFailed();
@@ -49,6 +53,7 @@ public class VivoUnionSDK {
     }
 
     public static void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
+        lastPayInfo = payInfo;
         int code = paid && UnionManager.getInstance() != null ? 0 : PAY_UNPAID;
         callback.onVivoPayResult(code, new OrderResultInfo(payInfo.cpOrderNo, payInfo.orderAmount));
     }
@@ -77,6 +82,10 @@ public class VivoUnionSDK {
         realNameAge = age;
     }
 
+    public static void setRealNameFailed(boolean failed) {
+        realNameFailed = failed;
+    }
+
     public static void setPayResult(boolean paid) {
         VivoUnionSDK.paid = paid;
     }
@@ -84,7 +93,9 @@ public class VivoUnionSDK {
     public static void reset() {
         realNameVerified = true;
         realNameAge = 30;
+        realNameFailed = false;
         paid = false;
+        lastPayInfo = null;
         UnionManager.reset();
         CommandClient.getInstance().sent.clear();
     }
