@@ -118,10 +118,7 @@ public class BaseAd implements AdController, GameRecommendConstants {
 
     @Override
     public void show() {
-        if (!loaded) {
-            if (listener != null) {
-                listener.onAdShow(ERROR_CODE_LOAD_AD_FAIL, null);
-            }
+        if (!checkLoaded()) {
             return;
         }
         execute(AD_ON_SHOW, new Hybrid.Callback() {
@@ -132,6 +129,14 @@ public class BaseAd implements AdController, GameRecommendConstants {
                 }
             }
         });
+    }
+
+    // Showing before a successful load is told through onAdShow as 306.
+    final boolean checkLoaded() {
+        if (!loaded && listener != null) {
+            listener.onAdShow(ERROR_CODE_LOAD_AD_FAIL, null);
+        }
+        return loaded;
     }
 
     @Override

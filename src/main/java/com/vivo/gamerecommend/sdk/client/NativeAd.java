@@ -17,10 +17,7 @@ public final class NativeAd extends BaseAd {
 
     @Override
     public void show() {
-        if (!loaded) {
-            if (listener != null) {
-                listener.onAdShow(ERROR_CODE_LOAD_AD_FAIL, null);
-            }
+        if (!checkLoaded()) {
             return;
         }
         report(ORIGIN_SHOW_AD);
