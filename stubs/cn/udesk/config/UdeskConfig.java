@@ -9,46 +9,37 @@ import java.util.Map;
 
 public class UdeskConfig {
 
-    public final HashMap<String, String> defaultUserInfo;
-    public final HashMap<String, String> updateDefaultUserInfo;
-    public final HashMap<String, String> definedUserTextField;
-    public final HashMap<String, String> updateDefinedUserTextField;
-
-    private UdeskConfig(Builder builder) {
-        defaultUserInfo = builder.defaultUserInfo;
-        updateDefaultUserInfo = builder.updateDefaultUserInfo;
-        definedUserTextField = builder.definedUserTextField;
-        updateDefinedUserTextField = builder.updateDefinedUserTextField;
-    }
+    public HashMap<String, String> defaultUserInfo;
+    public HashMap<String, String> updateDefaultUserInfo;
+    public HashMap<String, String> definedUserTextField;
+    public HashMap<String, String> updateDefinedUserTextField;
 
     public static class Builder {
-        private HashMap<String, String> defaultUserInfo;
-        private HashMap<String, String> updateDefaultUserInfo;
-        private HashMap<String, String> definedUserTextField;
-        private HashMap<String, String> updateDefinedUserTextField;
+
+        private final UdeskConfig config = new UdeskConfig();
 
         public Builder setDefualtUserInfo(Map<String, String> info) {
-            defaultUserInfo = new HashMap<String, String>(info);
+            config.defaultUserInfo = new HashMap<String, String>(info);
             return this;
         }
 
         public Builder setUpdateDefualtUserInfo(Map<String, String> info) {
-            updateDefaultUserInfo = new HashMap<String, String>(info);
+            config.updateDefaultUserInfo = new HashMap<String, String>(info);
             return this;
         }
 
         public Builder setDefinedUserTextField(Map<String, String> fields) {
-            definedUserTextField = new HashMap<String, String>(fields);
+            config.definedUserTextField = new HashMap<String, String>(fields);
             return this;
         }
 
         public Builder setUpdatedefinedUserTextField(Map<String, String> fields) {
-            updateDefinedUserTextField = new HashMap<String, String>(fields);
+            config.updateDefinedUserTextField = new HashMap<String, String>(fields);
             return this;
         }
 
         public UdeskConfig build() {
-            return new UdeskConfig(this);
+            return config;
         }
     }
 }
