@@ -1,3 +1,9 @@
+/*
+ * Stand-in for vivo's ad platform service (package com.vivo.sdkplugin, action
+ * com.vivo.gamerecommend.main.BindHybrid; also serves com.vivo.hybrid): keeps the clients that
+ * loadAd registers, answers the SDK's requests on them with a plain ad and passes messages between
+ * channels.
+ */
 package com.vivo.gamerecommend.main;
 
 import android.os.Bundle;
@@ -26,12 +32,6 @@ import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
-/**
- * Stand-in for vivo's ad platform service (package com.vivo.sdkplugin, action
- * com.vivo.gamerecommend.main.BindHybrid; also serves com.vivo.hybrid): keeps the clients that
- * loadAd registers, answers the SDK's requests on them with a plain ad and passes messages between
- * channels.
- */
 public class HybridService extends IHybridServer.HybridServerStub {
     private static final List<String> ANSWERED = Arrays.asList(GameRecommendConstants.AD_ON_SHOW,
             GameRecommendConstants.AD_ON_HIDE, GameRecommendConstants.AD_ON_DESTORY,

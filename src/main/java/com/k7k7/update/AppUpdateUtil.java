@@ -2,7 +2,7 @@ package com.k7k7.update;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -29,8 +29,9 @@ public class AppUpdateUtil {
     // Called on the UI thread once the file is whole.
     static void install(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(FileProvider.getUriForFile(thisActivity, thisActivity.getPackageName() + ".update", file),
+                "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         thisActivity.startActivity(intent);
     }
 }

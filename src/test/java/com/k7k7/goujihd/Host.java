@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.k7k7.jniutil.PlatformFunction;
 import com.k7k7.nativegame.NativeGame;
@@ -17,6 +18,7 @@ import com.vivo.gamerecommend.sdk.hybrid.Hybrid;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +73,8 @@ public final class Host {
         setStatic(Hybrid.class, "sUnionHybridManager", null);
         VivoUnionSDK.reset();
         NativeGame.reset();
+        // FileProvider caches each authority's roots, but every test has a new external files dir.
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
     }
 
     public static void setStatic(Class<?> type, String name, Object value) {

@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.StrictMode;
 
 import com.k7k7.goujihd.AppActivity;
 import com.k7k7.goujihd.Host;
@@ -49,6 +50,8 @@ public class AppUpdateTest {
         Host.reset();
         a = Host.launch(null);
         Host.idle();
+        // The VM policy that a device's startup sets: a file:// Uri in an Intent then throws.
+        StrictMode.initVmDefaults(a.getApplicationInfo());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app.apk", new HttpHandler() {
             @Override
@@ -73,6 +76,7 @@ public class AppUpdateTest {
     public void tearDown() {
         gate.countDown();
         server.stop(0);
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
     }
 
     private ProgressDialog start(String path) {
@@ -96,8 +100,9 @@ public class AppUpdateTest {
         Intent it = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, it.getAction());
         assertEquals("application/vnd.android.package-archive", it.getType());
+        assertEquals(Uri.parse("content://com.k7k7.goujihd.vivo.update/update/update.apk"), it.getData());
+        assertTrue((it.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         File file = new File(a.getExternalFilesDir(null), "update.apk");
-        assertEquals(Uri.fromFile(file), it.getData());
         assertArrayEquals(APK, Files.readAllBytes(file.toPath()));
     }
 
