@@ -66,6 +66,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         PlatformFunction.destroy();
         AppUpdateUtil.destroy();
         AppDownloadUtil.destroy();
+        // A download dialog still up would outlive the activity.
+        m_pProgress.dismiss();
     }
 
     @Override

@@ -225,7 +225,7 @@ public class PlatformFunction
 
 				lazyInited = true;
 
-				emulator = EasyProtectorLib.checkIsRoot();
+				emulator = EasyProtectorLib.checkIsRunningInEmulator(thisActivity, null);
 				VivoSdkUtil.onLazyInit();
 
 				MobClickCppHelper.init(thisActivity, getUmengAppKey(), getUmengChannelId());
@@ -775,22 +775,27 @@ public class PlatformFunction
 							// Saves under "savedimage" on external storage, named by the current
 							// time in milliseconds with a .jpg extension, at JPEG quality 100.
 							Bitmap bm = BitmapFactory.decodeFile(sPath);
+							// A missing or undecodable image is reported as a failed save.
+							if (bm == null) {
+								onSaveImageResult(false);
+								return;
+							}
 							File appDir = new File(Environment.getExternalStorageDirectory(), "savedimage");
 							if (!appDir.exists()) {
 								appDir.mkdir();
 							}
 							String fileName = System.currentTimeMillis() + ".jpg";
 							File file = new File(appDir, fileName);
-							try {
-								FileOutputStream fos = new FileOutputStream(file);
+							try (FileOutputStream fos = new FileOutputStream(file)) {
 								//通过io流的方式来压缩保存图片
 								bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 								fos.flush();
-								fos.close();
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							} catch (IOException e) {
 								e.printStackTrace();
+								// A partly written file is removed, so the check below reports failure.
+								file.delete();
 							}
 							//把文件插入到系统图库
 							String absolutePath = file.getAbsolutePath();
@@ -838,7 +843,9 @@ public class PlatformFunction
 	public static void onLaunchAppParamsResult(final String _launchAppParamsJsonStr)
 	{
 		// Storing first and parsing second means params received before init are not dropped.
-		launchAppParamsJsonStr = _launchAppParamsJsonStr;
+		synchronized (PlatformFunction.class) {
+			launchAppParamsJsonStr = _launchAppParamsJsonStr;
+		}
 		parseLaunchAppParams();
 	}
 
@@ -854,10 +861,16 @@ public class PlatformFunction
 			thisActivity.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					// The string is cleared only after it has been delivered on the GL thread, so
-					// a later parse before this runs posts it again rather than losing it.
-					onLaunchAppParams(launchAppParamsJsonStr);
-					launchAppParamsJsonStr = "";
+					// The string is read and cleared together on the GL thread, so params stored
+					// after that are kept for their own post, and an emptied string is not delivered.
+					String params;
+					synchronized (PlatformFunction.class) {
+						params = launchAppParamsJsonStr;
+						launchAppParamsJsonStr = "";
+					}
+					if (!TextUtils.isEmpty(params)) {
+						onLaunchAppParams(params);
+					}
 				}
 			});
 		}

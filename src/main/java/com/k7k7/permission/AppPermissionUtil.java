@@ -1,5 +1,6 @@
 package com.k7k7.permission;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,7 @@ public class AppPermissionUtil {
         thisActivity = activity;
 
         requiredPermissionObjects = new ArrayList<AppPermissionObject>();
+        configurePermission(requiredPermissionObjects, Manifest.permission.WRITE_EXTERNAL_STORAGE, "需要【存储】权限用于存放游戏数据。请开启【存储】权限，以正常使用游戏功能。", true);
     }
 
     public static boolean hasRequiredPermissions() {

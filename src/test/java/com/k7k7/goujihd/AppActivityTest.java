@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -222,6 +223,12 @@ public class AppActivityTest {
         Intent scan = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved[0]), scan.getData());
+
+        NativeGame.calls.clear();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        PlatformFunction.onSaveImage(new File(a.getCacheDir(), "missing.png").getPath());
+        Host.idle();
+        assertEquals("[onSaveImageFinish(false)]", NativeGame.calls.toString());
 
         NativeGame.calls.clear();
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -119,8 +119,8 @@ public class ShareAndFeedbackTest {
     }
 
     @Test
-    public void isEmulatorFollowsTheRootCheckOnceConsented() {
-        ShadowBuild.setTags("test-keys");
+    public void isEmulatorFollowsTheEmulatorCheckOnceConsented() {
+        ShadowBuild.setFingerprint("generic/sdk_gphone64_arm64/emu64a:15/user/release-keys");
         assertFalse(PlatformFunction.isEmulator());
         consent();
         assertTrue(PlatformFunction.isEmulator());

@@ -72,6 +72,8 @@ public class AppPermissionTest {
     @Test
     public void grantedRequests() {
         AppPermissionUtil.requestRequiredPermissions();
+        assertEquals(1000, answer(PackageManager.PERMISSION_GRANTED).requestCode);
+        assertTrue(AppPermissionUtil.hasRequiredPermissions());
         Host.idle();
         assertEquals("[onNativeonRequestRequiredPermissionsResult(true)]", NativeGame.calls.toString());
         AppPermissionUtil.requestCustomPermission(AppPermissionObject.build(WRITE_EXTERNAL_STORAGE, "why", true), callback);
@@ -99,10 +101,7 @@ public class AppPermissionTest {
     }
 
     @Test
-    public void cancelOnRequiredReportsRefusal() throws Exception {
-        java.lang.reflect.Field f = AppPermissionUtil.class.getDeclaredField("requiredPermissionObjects");
-        f.setAccessible(true);
-        ((List<AppPermissionObject>) f.get(null)).add(AppPermissionObject.build(WRITE_EXTERNAL_STORAGE, "why", true));
+    public void cancelOnRequiredReportsRefusal() {
         AppPermissionUtil.requestRequiredPermissions();
         assertEquals(1000, answer(PackageManager.PERMISSION_DENIED).requestCode);
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);

@@ -153,10 +153,10 @@ public class Hybrid {
 
     /**
      * Any package other than HYBRID_SERVER_PKG, including null, resolves to the union manager.
-     * Each manager is created lazily once and cached for the process lifetime. Creation is not
-     * synchronized; callers that reach it from execute are held to the UI thread.
+     * Each manager is created lazily once and cached for the process lifetime. Creation is
+     * synchronized, since the platform-info and installed checks may come from any thread.
      */
-    private static HybridManager getHybridManager(String packageName) {
+    private static synchronized HybridManager getHybridManager(String packageName) {
         if (HYBRID_SERVER_PKG.equals(packageName)) {
             if (sHybridManager == null) {
                 sHybridManager = new HybridManager(HYBRID_SERVER_PKG, HYBRID_SERVER_ACTION);

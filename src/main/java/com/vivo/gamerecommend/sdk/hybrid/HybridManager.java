@@ -246,7 +246,6 @@ final class HybridManager {
             }
             // 待回调的消息过多
             if (this.messageCallbacks.size() > 50) {
-                this.messageCallbacks.remove(request);
                 return -603;
             }
             LogUtils.d(TAG, "message size is normal");

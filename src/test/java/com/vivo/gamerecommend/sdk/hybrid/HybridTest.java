@@ -157,6 +157,14 @@ public class HybridTest {
         Host.idle();
         assertEquals(1, app.getBoundServiceConnections().size());
         assertEquals(2, silent.requests.size());
+
+        for (int i = 0; i <= 50; i++) {
+            Request send = channel("sendMessage");
+            send.addParam("message", new HybridMessage.Builder(0).data("m").build());
+            Hybrid.execute(activity, send, record(i < 50 ? "waiting" : "full"));
+        }
+        Host.idle();
+        assertEquals("[full-603]", results());
     }
 
     @Test
