@@ -225,7 +225,7 @@ public class PlatformFunction
 
 				lazyInited = true;
 
-				emulator = EasyProtectorLib.checkIsRunningInEmulator(thisActivity, null);
+				emulator = EasyProtectorLib.checkIsRunningInEmulator();
 				VivoSdkUtil.onLazyInit();
 
 				MobClickCppHelper.init(thisActivity, getUmengAppKey(), getUmengChannelId());
