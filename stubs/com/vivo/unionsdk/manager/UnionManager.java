@@ -74,15 +74,15 @@ public class UnionManager {
         new LoginRegisterTask(this, callback, ACCOUNT_OPEN_ID, token, ACCOUNT_NAME, null, activity).run();
     }
 
-    static boolean access$7700(UnionManager manager, boolean flag) {
+    static boolean isActive(UnionManager manager, boolean flag) {
         return manager == instance;
     }
 
-    static void access$8400(UnionManager manager, Activity activity) {
+    static void onLoginRegistered(UnionManager manager, Activity activity) {
         Logger.log("UnionManager", "login registered, activity=" + activity);
     }
 
-    static void access$10900(UnionManager manager, Object target, long delay, String reason) {
+    static void reportExit(UnionManager manager, Object target, long delay, String reason) {
         Logger.log("UnionManager", "exit report: target=" + target + ", delay=" + delay + ", reason=" + reason);
     }
 

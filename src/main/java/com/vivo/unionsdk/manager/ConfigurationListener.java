@@ -7,7 +7,7 @@ import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.ConfigurationChangedCommand;
 
 class ConfigurationListener implements ComponentCallbacks {
-    final com.vivo.unionsdk.manager.UnionManager manager;
+    final UnionManager manager;
 
     ConfigurationListener(UnionManager manager) {
         this.manager = manager;
@@ -16,7 +16,7 @@ class ConfigurationListener implements ComponentCallbacks {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // The configuration is only applied and forwarded when the manager's check passes.
-        if (UnionManager.access$7700(manager, false)) {
+        if (UnionManager.isActive(manager, false)) {
             manager.configurationHandler.applyConfiguration(newConfig);
             // The server is told of the change after the local configuration is updated.
             CommandClient.getInstance().sendCommandToServer(manager.context.getPackageName(), new ConfigurationChangedCommand());

@@ -7,7 +7,7 @@ import com.vivo.unionsdk.utils.Logger;
  * exit reason tag.
  */
 class ExitHook implements Runnable {
-    final com.vivo.unionsdk.manager.UnionManager manager;
+    final UnionManager manager;
 
     ExitHook(UnionManager manager) {
         this.manager = manager;
@@ -16,6 +16,6 @@ class ExitHook implements Runnable {
     @Override
     public void run() {
         Logger.log("UnionManager", "HookThread: system exit!");
-        UnionManager.access$10900(manager, manager.exitTarget, 0L, "[JVM Exit]");
+        UnionManager.reportExit(manager, manager.exitTarget, 0L, "[JVM Exit]");
     }
 }

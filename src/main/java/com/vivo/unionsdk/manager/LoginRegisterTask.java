@@ -47,6 +47,6 @@ class LoginRegisterTask implements Runnable {
         // the manager.
         manager.currentActivity = activity;
         manager.loginRegistered = true;
-        UnionManager.access$8400(manager, activity);
+        UnionManager.onLoginRegistered(manager, activity);
     }
 }
