@@ -71,12 +71,12 @@ public class HybridService extends IHybridServer.HybridServerStub {
      * is answered 201 at once.
      */
     @Override
-    public void loadAd(String key, Bundle params, IHybridClient client, int user) {
-        clients.put(key, client);
+    public void loadAd(String clientKey, Bundle params, IHybridClient client, int sdkVersion) {
+        clients.put(clientKey, client);
         if (params != null) {
             clientPkg = params.getString(GameRecommendConstants.KEY_CP_PACKAGE_NAME);
         }
-        if (key.startsWith(Hybrid.MESSAGE_CLIENT_PREFIX)) {
+        if (clientKey.startsWith(Hybrid.MESSAGE_CLIENT_PREFIX)) {
             client.onMessageEvent(Request.getRegisterMessageChannelRequest(clientPkg),
                     Hybrid.SUCCESS_REGISTER_MESSAGE_CHANNEL, "");
         }
@@ -122,7 +122,7 @@ public class HybridService extends IHybridServer.HybridServerStub {
 
     /** The client's binder only tells a real service of the client's death; unused here. */
     @Override
-    public void registerClient(IBinder binder, String json) {
+    public void registerClient(IBinder binder, String clientKey) {
     }
 
     /**

@@ -51,17 +51,17 @@ public interface IHybridClient extends IInterface {
                     return true;
                 case TRANSACTION_onBundleEvent:
                     data.enforceInterface(DESCRIPTOR);
-                    String source = data.readString();
-                    int callId = data.readInt();
-                    Bundle extra;
+                    String requestJson = data.readString();
+                    int responseCode = data.readInt();
+                    Bundle response;
                     // A leading int flag marks whether a Bundle follows; 0 means null and nothing
                     // else is read.
                     if (0 != data.readInt()) {
-                        extra = Bundle.CREATOR.createFromParcel(data);
+                        response = Bundle.CREATOR.createFromParcel(data);
                     } else {
-                        extra = null;
+                        response = null;
                     }
-                    this.onBundleEvent(source, callId, extra);
+                    this.onBundleEvent(requestJson, responseCode, response);
                     reply.writeNoException();
                     return true;
                 default:
@@ -90,16 +90,16 @@ public interface IHybridClient extends IInterface {
             }
 
             @Override
-            public void onMessageEvent(String source, int callId, String json) {
+            public void onMessageEvent(String requestJson, int responseCode, String response) {
                 Parcel parcel = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     // The token goes first so the stub's enforceInterface can check it before
                     // reading any field.
                     parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeString(source);
-                    parcel.writeInt(callId);
-                    parcel.writeString(json);
+                    parcel.writeString(requestJson);
+                    parcel.writeInt(responseCode);
+                    parcel.writeString(response);
                     remote.transact(TRANSACTION_onMessageEvent, parcel, reply, 0);
                     reply.readException();
                 } catch (RemoteException ex) {
@@ -114,18 +114,18 @@ public interface IHybridClient extends IInterface {
             }
 
             @Override
-            public void onBundleEvent(String source, int callId, Bundle extra) {
+            public void onBundleEvent(String requestJson, int responseCode, Bundle response) {
                 Parcel parcel = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeString(source);
-                    parcel.writeInt(callId);
+                    parcel.writeString(requestJson);
+                    parcel.writeInt(responseCode);
                     // Writes the 1/0 presence flag the stub reads before deciding whether to
                     // unparcel a Bundle.
-                    if (extra != null) {
+                    if (response != null) {
                         parcel.writeInt(1);
-                        extra.writeToParcel(parcel, 0);
+                        response.writeToParcel(parcel, 0);
                     } else {
                         parcel.writeInt(0);
                     }
@@ -141,7 +141,7 @@ public interface IHybridClient extends IInterface {
         }
     }
 
-    void onMessageEvent(String source, int callId, String json);
+    void onMessageEvent(String requestJson, int responseCode, String response);
 
-    void onBundleEvent(String source, int callId, Bundle extra);
+    void onBundleEvent(String requestJson, int responseCode, Bundle response);
 }

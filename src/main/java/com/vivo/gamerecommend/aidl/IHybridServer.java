@@ -43,7 +43,7 @@ public interface IHybridServer extends IInterface {
                     return true;
                 case TRANSACTION_loadAd:
                     data.enforceInterface(DESCRIPTOR);
-                    String adId = data.readString();
+                    String clientKey = data.readString();
                     Bundle params;
                     // A nonzero flag means a Bundle follows; the proxy writes 1 or 0 here.
                     if (0 != data.readInt()) {
@@ -62,9 +62,9 @@ public interface IHybridServer extends IInterface {
                                 ? (IHybridClient) clientIface
                                 : new IHybridClient.HybridClientStub.HybridClientProxy(clientBinder);
                     }
-                    // The trailing int is read last, matching the proxy writing user after the
+                    // The trailing int is read last, matching the proxy writing sdkVersion after the
                     // binder.
-                    this.loadAd(adId, params, client, data.readInt());
+                    this.loadAd(clientKey, params, client, data.readInt());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_sendMessage:
@@ -101,12 +101,12 @@ public interface IHybridServer extends IInterface {
             }
 
             @Override
-            public void loadAd(String adId, Bundle params, IHybridClient client, int user) {
+            public void loadAd(String clientKey, Bundle params, IHybridClient client, int sdkVersion) {
                 Parcel parcel = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeString(adId);
+                    parcel.writeString(clientKey);
                     if (params != null) {
                         parcel.writeInt(1);
                         params.writeToParcel(parcel, 0);
@@ -115,7 +115,7 @@ public interface IHybridServer extends IInterface {
                     }
                     // Sends only the binder; the server wraps it back into an IHybridClient.
                     parcel.writeStrongBinder(client != null ? client.asBinder() : null);
-                    parcel.writeInt(user);
+                    parcel.writeInt(sdkVersion);
                     remote.transact(TRANSACTION_loadAd, parcel, reply, 0);
                     reply.readException();
                 } catch (RemoteException ex) {
@@ -127,12 +127,12 @@ public interface IHybridServer extends IInterface {
             }
 
             @Override
-            public void sendMessage(String source, String json) {
+            public void sendMessage(String clientKey, String requestJson) {
                 Parcel parcel = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeString(source);
-                    parcel.writeString(json);
+                    parcel.writeString(clientKey);
+                    parcel.writeString(requestJson);
                     // One-way call: returns without waiting, passes a null reply, and remote
                     // failures are not reported back.
                     remote.transact(TRANSACTION_sendMessage, parcel, null, FLAG_ONEWAY);
@@ -144,12 +144,12 @@ public interface IHybridServer extends IInterface {
             }
 
             @Override
-            public void registerClient(IBinder binder, String json) {
+            public void registerClient(IBinder binder, String clientKey) {
                 Parcel parcel = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeStrongBinder(binder);
-                    parcel.writeString(json);
+                    parcel.writeString(clientKey);
                     // Also one-way, so registration is not confirmed to the caller.
                     remote.transact(TRANSACTION_registerClient, parcel, null, FLAG_ONEWAY);
                 } catch (RemoteException ex) {
@@ -161,9 +161,9 @@ public interface IHybridServer extends IInterface {
         }
     }
 
-    void loadAd(String adId, Bundle params, IHybridClient client, int user) throws RemoteException;
+    void loadAd(String clientKey, Bundle params, IHybridClient client, int sdkVersion) throws RemoteException;
 
-    void sendMessage(String source, String json) throws RemoteException;
+    void sendMessage(String clientKey, String requestJson) throws RemoteException;
 
-    void registerClient(IBinder binder, String json) throws RemoteException;
+    void registerClient(IBinder binder, String clientKey) throws RemoteException;
 }

@@ -179,7 +179,7 @@ public class Hybrid {
      * @param callback 请求快应用服务结果返回
      */
     public static void execute(Context context, Request request, Callback callback) {
-        // A flag of 0 is the default request flag.
+        // A timeout of 0 means the request's default timeout.
         execute(context, request, callback, 0L);
     }
 
@@ -188,16 +188,16 @@ public class Hybrid {
      * @param context 上下文
      * @param request 快应用请求
      * @param callback 请求快应用服务结果返回
-     * @param flag 请求标志
+     * @param timeout 回调超时时间(毫秒)
      */
-    public static void execute(Context context, Request request, Callback callback, long flag) {
+    public static void execute(Context context, Request request, Callback callback, long timeout) {
         // Requests must start on the main thread; any other thread gets a RuntimeException before
         // the manager is touched.
         if (!isUiThread()) {
             throw new RuntimeException("Hybrid.class execute() must be invoked in ui thread!");
         }
         // This overload always routes to the union platform, never to HYBRID_SERVER_PKG.
-        getHybridManager(UNION_SERVER_PKG).execute(context, request, callback, flag);
+        getHybridManager(UNION_SERVER_PKG).execute(context, request, callback, timeout);
     }
 
     /**
@@ -225,15 +225,15 @@ public class Hybrid {
      * @param context 上下文
      * @param request 请求的数据
      * @param callback 请求回调
-     * @param flag 请求标志
+     * @param timeout 回调超时时间(毫秒)
      */
-    public static void executeSingleFile(Context context, Request request, SingleFileCallback callback, long flag) {
+    public static void executeSingleFile(Context context, Request request, SingleFileCallback callback, long timeout) {
         if (!isUiThread()) {
             throw new RuntimeException("Hybrid.class execute() must be invoked in ui thread!");
         }
         // Uses the same union manager and execute entry point as plain requests; only the callback
         // type differs.
-        getHybridManager(UNION_SERVER_PKG).execute(context, request, callback, flag);
+        getHybridManager(UNION_SERVER_PKG).execute(context, request, callback, timeout);
     }
 
     public static void executeMultiFiles(Context context, Request request, MultiFilesCallback callback) {
@@ -245,13 +245,13 @@ public class Hybrid {
      * @param context 上下文
      * @param request 请求的数据
      * @param callback 请求回调
-     * @param flag 请求标志
+     * @param timeout 回调超时时间(毫秒)
      */
-    public static void executeMultiFiles(Context context, Request request, MultiFilesCallback callback, long flag) {
+    public static void executeMultiFiles(Context context, Request request, MultiFilesCallback callback, long timeout) {
         if (!isUiThread()) {
             throw new RuntimeException("Hybrid.class execute() must be invoked in ui thread!");
         }
-        getHybridManager(UNION_SERVER_PKG).execute(context, request, callback, flag);
+        getHybridManager(UNION_SERVER_PKG).execute(context, request, callback, timeout);
     }
 
     /**

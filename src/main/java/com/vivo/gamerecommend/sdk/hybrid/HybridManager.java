@@ -202,7 +202,7 @@ final class HybridManager {
             LogUtils.e(TAG, "execute request failed! mHybridServer = " + this.hybridServer);
             result = -7;
         } else {
-            result = executeRemote2(request);
+            result = executeRemote(request);
         }
 		// Zero means the request was sent or answered locally, so the callback waits for the
 		// server or the timeout.
@@ -215,7 +215,7 @@ final class HybridManager {
      * Returns 0 when sent or answered locally, otherwise a negative code for executeRequest to
      * report.
      */
-    private int executeRemote2(Request request) {
+    private int executeRemote(Request request) {
         LogUtils.d(TAG, "executeRemote()");
         if ("registerClient".equals(request.getRequestKey())) {
             return registerClient();
