@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.vivo.gamerecommend.sdk.IRecommendAdListener;
 import com.vivo.gamerecommend.sdk.RecommendAd;
+import com.vivo.gamerecommend.sdk.client.GameRecommendConstants;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoExitCallback;
@@ -50,11 +51,11 @@ public class VivoSdkUtil {
         VivoUnionSDK.initSdk(thisActivity, VivoSdkConfig.APP_ID, false); // GameCenter_appid, isOritationPortrait横板
         VivoUnionSDK.registerAccountCallback(thisActivity, mVivoLoginCallback);
 
-        thisRecommendAd = new RecommendAd(thisActivity, 10002, null, new IRecommendAdListener() {
+        thisRecommendAd = new RecommendAd(thisActivity, GameRecommendConstants.AD_TYPE_NATIVE, null, new IRecommendAdListener() {
             @Override
             public void onAdLoad(int resultCode, Map<String, String> params) {
                 System.out.println("VIVO互推广告加载结果：code=" + resultCode + ",params=" + (params == null ? "null" : params.toString()));
-                if(resultCode == 0) {
+                if(resultCode == GameRecommendConstants.SUCCESS_CODE) {
                     recommendAdGameName = params.get("gameName");
                     thisRecommendAd.show();
                 }
@@ -63,7 +64,7 @@ public class VivoSdkUtil {
             @Override
             public void onAdShow(int resultCode, Map<String, String> params) {
                 System.out.println("VIVO互推广告展示结果：code=" + resultCode + ",params=" + (params == null ? "null" : params.toString()));
-                if(resultCode == 0) {
+                if(resultCode == GameRecommendConstants.SUCCESS_CODE) {
                     recommendAdActivated = true;
                 }
             }
@@ -245,7 +246,7 @@ public class VivoSdkUtil {
             @Override
             public void run() {
                 if(recommendAdGameName.contains(gameName)) {
-                    thisRecommendAd.click(2);
+                    thisRecommendAd.click(GameRecommendConstants.ORIGIN_CLICK_AD_AREA);
                 }
             }
         });

@@ -37,8 +37,7 @@ public class Utils {
         String pkgName = packages[0];
 
         try {
-            // 64 requests signatures in the package info.
-            PackageInfo pkgInfo = packageManager.getPackageInfo(pkgName, 64);
+            PackageInfo pkgInfo = packageManager.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
             if (pkgInfo.signatures != null && pkgInfo.signatures.length > 0) {
                 // Multiple signatures are hashed individually, concatenated, then hashed again; a
                 // single one is hashed directly.
@@ -62,7 +61,7 @@ public class Utils {
         }
 
         // The argument is decoded from Base64 before hashing, so it must be Base64 text.
-        return getMD5FromBytes(Base64.decode(appSign, 0));
+        return getMD5FromBytes(Base64.decode(appSign, Base64.DEFAULT));
     }
 
     public static String getMD5FromStringArray(String[] appSigns) {

@@ -24,7 +24,7 @@ final class DeathNotifyTask implements Runnable {
                 // Removed through the iterator before the callback runs, so a callback that
                 // registers again does not break the iteration.
                 iterator.remove();
-                HybridManager.invokeCallback(callback, -3, null, null);
+                HybridManager.invokeCallback(callback, Hybrid.ERR_BIND_SERVICE, null, null);
             }
         } else {
             LogUtils.d(TAG, "no channel need to be callback.");
@@ -35,7 +35,7 @@ final class DeathNotifyTask implements Runnable {
             while (iterator.hasNext()) {
                 Hybrid.AbsCallback callback = this.owner.manager.pendingChannelCallbacks.get(iterator.next());
                 iterator.remove();
-                HybridManager.invokeCallback(callback, -3, null, null);
+                HybridManager.invokeCallback(callback, Hybrid.ERR_BIND_SERVICE, null, null);
             }
         } else {
             LogUtils.d(TAG, "no pending need to be callback.");

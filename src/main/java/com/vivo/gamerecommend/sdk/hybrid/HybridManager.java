@@ -92,11 +92,11 @@ final class HybridManager {
     final void execute(Context context, Request request, Hybrid.AbsCallback callback, long timeout) {
         int errorCode = 0;
         if (context == null) {
-            errorCode = -6;
+            errorCode = Hybrid.ERR_CHECK_CONTEXT;
         } else if (request == null || TextUtils.isEmpty(request.getRequestKey())) {
-            errorCode = -4;
+            errorCode = Hybrid.ERR_CHECK_REQUEST;
         } else if (this.pendingRequests.contains(request)) {
-            errorCode = -5;
+            errorCode = Hybrid.ERR_CHECK_REPEAT;
         }
         if (errorCode != 0) {
             LogUtils.e(TAG, "execute check failed! resultCode = " + errorCode);
@@ -123,7 +123,7 @@ final class HybridManager {
                     // is told -601 so it stops waiting.
                     Hybrid.AbsCallback oldCallback = this.receiveChannelCallbacks.remove(targetChannelId);
                     if (oldCallback != null) {
-                        invokeCallback(oldCallback, -601, "channel died", null);
+                        invokeCallback(oldCallback, Hybrid.ERR_CHANNEL_DEPRECATED, "channel died", null);
                     } else {
                         LogUtils.d(TAG, "no old callback");
                     }
@@ -132,14 +132,14 @@ final class HybridManager {
                     if (this.receiveChannelCallbacks.size() > 0) {
                         this.receiveChannelCallbacks.put(targetChannelId, callback);
                         // 不走executeCallback区分逻辑
-                        invokeCallback(callback, 201, "", null);
+                        invokeCallback(callback, Hybrid.SUCCESS_REGISTER_MESSAGE_CHANNEL, "", null);
                     } else {
                         // The first channel waits here until the server's registerMessageChannel
                         // reply, handled in notifyMessageCallback.
                         this.pendingChannelCallbacks.put(targetChannelId, callback);
                     }
                 } else {
-                    invokeCallback(callback, -600, "lack of params channel id or target channel id", null);
+                    invokeCallback(callback, Hybrid.ERR_CHANNEL, "lack of params channel id or target channel id", null);
                     LogUtils.e(TAG, "fail for no target channel id");
                 }
             } else if ("sendMessage".equals(request.getRequestKey())) {
@@ -200,7 +200,7 @@ final class HybridManager {
         int result;
         if (this.hybridServer == null) {
             LogUtils.e(TAG, "execute request failed! mHybridServer = " + this.hybridServer);
-            result = -7;
+            result = Hybrid.ERR_EXECUTE;
         } else {
             result = executeRemote(request);
         }
@@ -238,15 +238,15 @@ final class HybridManager {
             HybridMessage message = request.getHybridMessage("message");
             if (message == null) {
                 LogUtils.e(TAG, "find no message.");
-                return -600;
+                return Hybrid.ERR_CHANNEL;
             }
             // 远程大小 512K
-            if (message.getSize() > 524288L) {
-                return -602;
+            if (message.getSize() > Hybrid.MAX_MESSAGE_CONTENT_SIZE) {
+                return Hybrid.ERR_CHANNEL_MESSAGE_TOO_LARGE;
             }
             // 待回调的消息过多
             if (this.messageCallbacks.size() > 50) {
-                return -603;
+                return Hybrid.ERR_CHANNEL_TOO_MANY_MESSAGE;
             }
             LogUtils.d(TAG, "message size is normal");
         } else {
@@ -261,7 +261,7 @@ final class HybridManager {
         } catch (RemoteException e) {
             LogUtils.e(TAG, "executeRemote exception: ", e);
             cancelTimeout(request);
-            return -8;
+            return Hybrid.ERR_EXECUTE_REMOTE;
         }
         return 0;
     }
@@ -301,7 +301,7 @@ final class HybridManager {
             return 0;
         } catch (RemoteException e) {
             LogUtils.e(TAG, "executeRemote exception: ", e);
-            return -8;
+            return Hybrid.ERR_EXECUTE_REMOTE;
         }
     }
 
@@ -347,7 +347,7 @@ final class HybridManager {
             LogUtils.e(TAG, "executeRemote exception: ", e);
         }
         this.cancelTimeout(request);
-        return -8;
+        return Hybrid.ERR_EXECUTE_REMOTE;
     }
 
     /**
@@ -360,7 +360,7 @@ final class HybridManager {
                     Hybrid.AbsCallback callback;
                     // -300 is treated as an intermediate response: the callback is kept for
                     // further responses, and any other code ends the request.
-                    if (responseCode == -300) {
+                    if (responseCode == Hybrid.STICKY_UPDATE) {
                         callback = requestCallbacks.get(request);
                     } else {
                         callback = requestCallbacks.remove(request);
@@ -474,7 +474,7 @@ final class HybridManager {
                                 iterator.remove();
                                 // Every pending callback gets the response, but only 201 makes it
                                 // a live channel receiver.
-                                if (responseCode == 201) {
+                                if (responseCode == Hybrid.SUCCESS_REGISTER_MESSAGE_CHANNEL) {
                                     receiveChannelCallbacks.put(targetChannelId, callback);
                                 }
                                 invokeCallback(callback, responseCode, message, null);
@@ -545,7 +545,7 @@ final class HybridManager {
                 public void handleMessage(Message msg) {
                     if (msg.obj instanceof Request) {
                         Request request = (Request) msg.obj;
-                        notifyCallback(request, -1, null);
+                        notifyCallback(request, Hybrid.ERR_CALLBACK_TIMEOUT, null);
                     }
                 }
             };
@@ -564,7 +564,7 @@ final class HybridManager {
 
         for (int i = 0; i < this.queuedRequests.size(); ++i) {
             Request request = this.queuedRequests.get(i);
-            notifyCallback(request, pkgVer > 0 ? -3 : -2, null);
+            notifyCallback(request, pkgVer > 0 ? Hybrid.ERR_BIND_SERVICE : Hybrid.ERR_PLATFORM_NOT_INSTALLED, null);
         }
         this.queuedRequests.clear();
     }

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.vivo.gamerecommend.sdk.IRecommendAdListener;
+import com.vivo.gamerecommend.sdk.client.GameRecommendConstants;
 import com.vivo.gamerecommend.sdk.client.RecommendClient;
 import com.vivo.gamerecommend.sdk.hybrid.Hybrid;
 
@@ -53,7 +55,7 @@ public final class BannerInteractionListener implements BannerView.BannerListene
         listener.onAdClick();
         // The bundle is shared and mutated, so the last reportType written wins for any later
         // reader.
-        bundle.putInt("reportType", type);
+        bundle.putInt(GameRecommendConstants.KEY_REPORTTYPE, type);
         RecommendClient.report(this.activity, bundle, new Hybrid.Callback() {
             @Override
             public final void callback(int code, String message) {
@@ -71,27 +73,25 @@ public final class BannerInteractionListener implements BannerView.BannerListene
         // records the view.
         if ((activity != null) && (!activity.isFinishing())) {
             FrameLayout rootView = ((FrameLayout) activity.getWindow().getDecorView().getRootView());
-            // -2 is WRAP_CONTENT in both directions.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             // Position 0 places the banner at the top; any other value places it at the bottom.
             if (position == 0) {
-                // 1 is horizontal centering, so the banner is centered on its edge.
-                params.gravity = (1 | Gravity.TOP);
+                params.gravity = (Gravity.CENTER_HORIZONTAL | Gravity.TOP);
             } else {
-                params.gravity = (1 | Gravity.BOTTOM);
+                params.gravity = (Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             }
 
             rootView.addView(view, params);
         }
 
         if (listener != null) {
-            listener.onAdShow(0, null);
+            listener.onAdShow(GameRecommendConstants.SUCCESS_CODE, null);
         }
 
         this.view.setVisibility(View.VISIBLE);
         controller.bannerView = this.view;
-        // Type 1 marks a show event, distinct from click types 2 and 3.
-        bundle.putInt("reportType", 1);
+        bundle.putInt(GameRecommendConstants.KEY_REPORTTYPE, GameRecommendConstants.ORIGIN_SHOW_AD);
         RecommendClient.report(this.activity, bundle, new Hybrid.Callback() {
             @Override
             public final void callback(int code, String message) {

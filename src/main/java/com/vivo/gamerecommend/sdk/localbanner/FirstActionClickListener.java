@@ -2,8 +2,10 @@ package com.vivo.gamerecommend.sdk.localbanner;
 
 import android.view.View;
 
+import com.vivo.gamerecommend.sdk.client.GameRecommendConstants;
+
 /**
- * First action handler; always reports click type 2, which ends up as the report type.
+ * First action handler; always reports a click on the ad area, which ends up as the report type.
  */
 public final class FirstActionClickListener implements View.OnClickListener {
     final BannerView.BannerListener listener;
@@ -17,6 +19,6 @@ public final class FirstActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        this.listener.onClick(2);
+        this.listener.onClick(GameRecommendConstants.ORIGIN_CLICK_AD_AREA);
     }
 }
