@@ -29,7 +29,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppActivity.this.mInitConfiguration = this.getResources().getConfiguration();
+        mInitConfiguration = getResources().getConfiguration();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // init every module

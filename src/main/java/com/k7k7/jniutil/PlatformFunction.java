@@ -305,7 +305,7 @@ public class PlatformFunction
 				Intent mainActivityIntent = new Intent(Intent.ACTION_MAIN,null);
 				mainActivityIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				//获得所有包
-				List apps = pm.queryIntentActivities(mainActivityIntent, 0);
+				List<ResolveInfo> apps = pm.queryIntentActivities(mainActivityIntent, 0);
 				Collections.sort(apps, new ResolveInfo.DisplayNameComparator(pm));
 				// The first launcher activity whose package name equals appLink is started, and
 				// this app is then finished and its process ended, so code after the loop runs
@@ -313,15 +313,14 @@ public class PlatformFunction
 				for(int i=0; i < apps.size(); i++)
 				{
 					// 得到该应用信息
-					ResolveInfo temp = (ResolveInfo)apps.get(i);
+					ResolveInfo temp = apps.get(i);
 					//找到匹配的包名
 					if(temp.activityInfo.packageName.contentEquals(appLink))
 					{
 						//获取主activity
 					    String activityName = temp.activityInfo.name;
-					    String packageName = appLink;
 					    Intent intent = new Intent();
-						intent.setComponent(new ComponentName(packageName, activityName));
+						intent.setComponent(new ComponentName(appLink, activityName));
 						thisActivity.startActivity(intent);
 						thisActivity.finish();
 						Cocos2dxHelper.terminateProcess();
@@ -352,12 +351,12 @@ public class PlatformFunction
 		Intent mainActivityIntent = new Intent(Intent.ACTION_MAIN,null);
 		mainActivityIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		//获得所有包
-		List apps = pm.queryIntentActivities(mainActivityIntent, 0);
+		List<ResolveInfo> apps = pm.queryIntentActivities(mainActivityIntent, 0);
 		Collections.sort(apps, new ResolveInfo.DisplayNameComparator(pm));
 		for(int i=0; i < apps.size(); i++)
 		{
 			// 得到该应用信息
-			ResolveInfo temp = (ResolveInfo)apps.get(i);
+			ResolveInfo temp = apps.get(i);
 			//找到匹配的包名
 			if(temp.activityInfo.packageName.contentEquals(appLink))
 			{

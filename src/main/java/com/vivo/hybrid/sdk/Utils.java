@@ -19,18 +19,18 @@ public class Utils {
      * Returns a lowercase hex MD5 of the first package sharing the uid; null when context, package
      * or signatures are missing.
      */
-    public static String getSignMD5ByCallingUid(Context context, int caller_uid) {
+    public static String getSignMD5ByCallingUid(Context context, int callerUid) {
         if (context == null) {
-            android.util.Log.e(TAG, "getSignMD5ByCallingUid context is null");
+            Log.e(TAG, "getSignMD5ByCallingUid context is null");
             return null;
         }
 
         PackageManager packageManager = context.getPackageManager();
 
-        String[] packages = packageManager.getPackagesForUid(caller_uid);
+        String[] packages = packageManager.getPackagesForUid(callerUid);
 
         if (packages == null || packages.length <= 0) {
-            android.util.Log.e(TAG, "getSignMD5ByCallingUid find no package");
+            Log.e(TAG, "getSignMD5ByCallingUid find no package");
             return null;
         }
 
@@ -45,7 +45,7 @@ public class Utils {
                         ? getMD5FromSignatures(pkgInfo.signatures)
                         : getMD5FromBytes(pkgInfo.signatures[0].toByteArray());
             } else {
-                android.util.Log.e(TAG, "HybridService get application source ChannelId null or length < 1");
+                Log.e(TAG, "HybridService get application source ChannelId null or length < 1");
                 return null;
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -56,7 +56,7 @@ public class Utils {
 
     public static String getMD5FromString(String appSign) {
         if (TextUtils.isEmpty(appSign)) {
-            android.util.Log.e(TAG, "getMD5FromString appSign is Empty");
+            Log.e(TAG, "getMD5FromString appSign is Empty");
             return null;
         }
 
@@ -66,7 +66,7 @@ public class Utils {
 
     public static String getMD5FromStringArray(String[] appSigns) {
         if (appSigns == null || appSigns.length <= 0) {
-            android.util.Log.e(TAG, "getMD5FromStringArray no signs");
+            Log.e(TAG, "getMD5FromStringArray no signs");
             return null;
         }
 
@@ -86,7 +86,7 @@ public class Utils {
     public static String getMD5FromSignatures(Signature[] signatures) {
         // An empty array yields the MD5 of no bytes, not null.
         if (signatures == null) {
-            android.util.Log.e(TAG, "getMD5FromSignatures signatures is empty.");
+            Log.e(TAG, "getMD5FromSignatures signatures is empty.");
             return null;
         }
 
@@ -106,7 +106,7 @@ public class Utils {
             // starting 0x0A gives "0a...".
             result = String.format("%1$032X", new BigInteger(1, algorithm.digest()));
         } catch (NoSuchAlgorithmException e) {
-            android.util.Log.e(TAG, "Md5 algorithm NOT found.", e);
+            Log.e(TAG, "Md5 algorithm NOT found.", e);
         }
         // If MD5 is unavailable the result is an empty string, not null.
         return result.toLowerCase();

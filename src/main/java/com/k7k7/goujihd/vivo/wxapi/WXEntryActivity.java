@@ -16,9 +16,8 @@ public class WXEntryActivity extends WechatHandlerActivity {
             return;
         }
         WXAppExtendObject appdata = (WXAppExtendObject) openMessage.mediaObject;
-        final String appdata_s = appdata.extInfo;
-        PlatformFunction.onLaunchAppParamsResult(appdata_s);
-        Intent intent = WXEntryActivity.this.getPackageManager().getLaunchIntentForPackage(WXEntryActivity.this.getPackageName());
+        PlatformFunction.onLaunchAppParamsResult(appdata.extInfo);
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         startActivity(intent);
     }
 }

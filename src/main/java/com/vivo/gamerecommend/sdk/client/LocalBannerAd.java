@@ -67,9 +67,7 @@ public final class LocalBannerAd extends BaseAd {
                 return;
             } else {
                 // A success code with no descriptor is still treated as a load failure, code 306.
-                code = ERROR_CODE_LOAD_AD_FAIL;
-                String errorMessage = "pfd is null";
-                notifyLoadFail(code, errorMessage);
+                notifyLoadFail(ERROR_CODE_LOAD_AD_FAIL, "pfd is null");
                 return;
             }
         }

@@ -17,9 +17,9 @@ final class DeathNotifyTask implements Runnable {
 
     public void run() {
         if (this.owner.manager.receiveChannelCallbacks.size() > 0) {
-            Iterator iterator = this.owner.manager.receiveChannelCallbacks.keySet().iterator();
+            Iterator<String> iterator = this.owner.manager.receiveChannelCallbacks.keySet().iterator();
             while (iterator.hasNext()) {
-                String targetChannelId = (String) iterator.next();
+                String targetChannelId = iterator.next();
                 Hybrid.AbsCallback callback = this.owner.manager.receiveChannelCallbacks.get(targetChannelId);
                 // Removed through the iterator before the callback runs, so a callback that
                 // registers again does not break the iteration.
@@ -31,7 +31,7 @@ final class DeathNotifyTask implements Runnable {
         }
 
         if (this.owner.manager.pendingChannelCallbacks.size() > 0) {
-            Iterator iterator = this.owner.manager.pendingChannelCallbacks.keySet().iterator();
+            Iterator<String> iterator = this.owner.manager.pendingChannelCallbacks.keySet().iterator();
             while (iterator.hasNext()) {
                 Hybrid.AbsCallback callback = this.owner.manager.pendingChannelCallbacks.get(iterator.next());
                 iterator.remove();

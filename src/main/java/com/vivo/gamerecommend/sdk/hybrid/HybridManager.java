@@ -531,7 +531,7 @@ final class HybridManager {
 
             if (appInfo != null && appInfo.metaData != null) {
                 Bundle metaData = appInfo.metaData;
-                String pkg = metaData.getString("com.vivo.hybrid.ServerPackage", (String) null);
+                String pkg = metaData.getString("com.vivo.hybrid.ServerPackage", null);
                 if (!TextUtils.isEmpty(pkg)) {
                     this.serverPackage = pkg;
                 }

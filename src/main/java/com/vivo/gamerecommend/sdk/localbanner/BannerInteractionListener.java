@@ -66,9 +66,6 @@ public final class BannerInteractionListener implements BannerView.BannerListene
 
     @Override
     public final void onShow() {
-        final Activity activity = this.activity;
-        final BannerView view = this.view;
-        final int position = this.position;
         // A finishing activity gets no view, but show is still reported and the controller still
         // records the view.
         if ((activity != null) && (!activity.isFinishing())) {
