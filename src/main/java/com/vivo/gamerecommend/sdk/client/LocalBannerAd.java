@@ -19,17 +19,17 @@ import java.util.Map;
  */
 public final class LocalBannerAd extends BaseAd {
 
-    private BannerController bannerState;
+    private BannerController bannerController;
 
     public LocalBannerAd(Activity activity, int type, Map<String, String> params, IRecommendAdListener listener) {
         super(activity, type, params, listener);
-        bannerState = new BannerController();
+        bannerController = new BannerController();
     }
 
     @Override
     public final void load() {
         // A cached bitmap makes load report success at once without contacting the service again.
-        if (bannerState.bitmap != null) {
+        if (bannerController.bitmap != null) {
             notifyLoadSuccess();
         } else {
             super.load();
@@ -47,10 +47,10 @@ public final class LocalBannerAd extends BaseAd {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 if (bitmap != null) {
                     // 图片下载成功后, 需要发送广告加载成功的通知
-                    bannerState.bitmap = bitmap;
+                    bannerController.bitmap = bitmap;
                     // The ad game type is stored together with the image so both come from the
                     // same result.
-                    bannerState.state = adGameType;
+                    bannerController.gameType = adGameType;
                     notifyLoadSuccess();
                 } else {
                     // Decode failure gives 310, which is separate from network or service
@@ -90,19 +90,19 @@ public final class LocalBannerAd extends BaseAd {
             return;
         }
 
-        bannerState.showBanner(activity, getAdParams(), listener);
+        bannerController.showBanner(activity, getAdParams(), listener);
     }
 
     @Override
     public final void hide() {
         // false keeps the cached banner so it can be shown again; destroy passes true.
-        bannerState.removeBanner(activity, false);
+        bannerController.removeBanner(activity, false);
         super.hide();
     }
 
     @Override
     public final void destroy() {
-        bannerState.removeBanner(activity, true);
+        bannerController.removeBanner(activity, true);
         super.destroy();
     }
 

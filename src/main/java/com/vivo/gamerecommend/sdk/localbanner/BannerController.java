@@ -18,7 +18,7 @@ public final class BannerController {
 
     public Bitmap bitmap;
 
-    public int state;
+    public int gameType;
 
     // Builds the banner around the cached bitmap and puts it on the window; params is the ad's
     // bundle, which the banner's reports carry.
@@ -40,7 +40,7 @@ public final class BannerController {
         view.imageView.setImageBitmap(bitmap);
         view.textView = (TextView) view.contentView.findViewById(R.id.game_recommend_tv_install_click);
         // A mini game opens at once; a native game has to be installed first.
-        view.textView.setText(state == GameRecommendConstants.GAME_TYPE_MINI ? R.string.start_game : R.string.game_recommend_install);
+        view.textView.setText(gameType == GameRecommendConstants.GAME_TYPE_MINI ? R.string.start_game : R.string.game_recommend_install);
 
         int position = GameRecommendConstants.POSITION_UP.equals(params.getString(GameRecommendConstants.KEY_POSITION)) ? 0 : 1;
         BannerInteractionListener bannerListener = new BannerInteractionListener(this, activity, listener, params, view, position);
@@ -50,7 +50,7 @@ public final class BannerController {
         bannerListener.onShow();
     }
 
-    // Detaches the banner from the window; when destroy is set, also drops its state and bitmap.
+    // Detaches the banner from the window; when destroy is set, also drops its game type and bitmap.
     public final void removeBanner(Activity activity, boolean destroy) {
         // The banner is attached to the decor view's root, so removal must look there.
         ViewGroup rootView = ((ViewGroup) activity.getWindow().getDecorView().getRootView());
@@ -59,10 +59,10 @@ public final class BannerController {
             rootView.removeView(bannerView);
         }
 
-        // Without destroy the view, state and bitmap survive so the banner can be shown again.
+        // Without destroy the view, game type and bitmap survive so the banner can be shown again.
         if (destroy) {
             bannerView = null;
-            state = 0;
+            gameType = 0;
             if (bitmap != null) {
                 // The bitmap is recycled here, so it must not be drawn after a destroying call.
                 bitmap.recycle();
